@@ -78,7 +78,7 @@ public abstract class AbstractEntity {
                 if(field.getName().compareTo("nsrchecksum") == 0){
                     field.setAccessible(true);
                     try {
-                        field.set(this,this.getCheckSum());
+                        field.set(this,this.getCheckSum().getChecksum());
                     } catch (IllegalArgumentException | IllegalAccessException e) {
                         e.printStackTrace();
                     }
