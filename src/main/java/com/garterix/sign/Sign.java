@@ -140,6 +140,8 @@ public class Sign {
         // This must be set before sign(). Without it the signature is appended to the document
         // element instead of ExtensionContent.
         dsc.setParent(node_ext);
+        // The prefix is given before signing, so the signed SignedInfo is the one written out.
+        dsc.setDefaultNamespacePrefix("ds");
 
         try {
 			signature.sign(dsc);
@@ -149,13 +151,11 @@ public class Sign {
             throw new GarterixSignException("No se puede firmar el documento. " + e.getMessage());
 		}
 
-        // The signature is produced without a prefix. The last unprefixed Signature in document
-        // order is taken as the one just created.
-        NodeList signs = doc.getElementsByTagName("Signature");
+        // The last ds:Signature in document order is taken as the one just created.
+        NodeList signs = doc.getElementsByTagName("ds:Signature");
         Element finalsign = (Element) signs.item(signs.getLength() - 1);
-        // These edits come after signing. The Signature element is outside the reference digest
-        // because of the enveloped transform.
-        finalsign.setPrefix("ds");
+        // This edit comes after signing. The Id lies outside SignedInfo, and the Signature element
+        // is outside the reference digest because of the enveloped transform.
         finalsign.setAttribute("Id", Utilitarios.newID("IdSign"));
 
         return Pair.with(doc, finalsign);
@@ -202,7 +202,7 @@ public class Sign {
 	
 	/**
 	 * Only the first "ds:Signature" element is checked, so the prefix must match what signDocument
-	 * writes. The XML is encoded with the platform default charset here.
+	 * writes. The XML is encoded as ISO-8859-1 here, as in signDocument.
 	 */
 	public boolean verifyUsingCert(String xml, String certfilename) throws Exception
     {
@@ -210,7 +210,7 @@ public class Sign {
         dbf.setNamespaceAware(true);
         // Reject DOCTYPE declarations to block external entity resolution
         dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        InputStream is = new ByteArrayInputStream(xml.getBytes());
+        InputStream is = new ByteArrayInputStream(xml.getBytes(Charset.forName("ISO-8859-1")));
         DocumentBuilder builder = dbf.newDocumentBuilder();
         Document doc = builder.parse(is);
         PublicKey publicKey = Utilitarios.getPublicKeyFromCert(certfilename);

@@ -866,13 +866,11 @@ public class Utilitarios {
 	}
 	
 	public static void escribirArchivo(String ruta, String contenido, String codificacion) throws IOException {
-		// The text is first encoded with the platform default charset and then decoded as
-		// codificacion. So value equals contenido only when both charsets encode its characters
-		// the same way, as they do for plain ASCII. With a UTF-8 default and codificacion
-		// "ISO-8859-1", the single character "ñ" becomes the two characters "Ã±" before it is
-		// written. An unknown charset name throws UnsupportedEncodingException here, before the
-		// file is opened, so no file is created or truncated in that case.
-		String value = new String(contenido.getBytes(), codificacion);
+		// The text goes through codificacion and back, so value holds what the file will hold: a
+		// character that codificacion cannot encode becomes "?", as it would when written. An
+		// unknown charset name throws UnsupportedEncodingException here, before the file is
+		// opened, so no file is created or truncated in that case.
+		String value = new String(contenido.getBytes(codificacion), codificacion);
 		// FileOutputStream truncates an existing file at ruta. The characters are written as bytes
 		// in codificacion.
 		final BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(ruta), codificacion));
