@@ -5,7 +5,6 @@ import com.garterix.sign.excepciones.GarterixSignException;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
@@ -43,6 +42,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class Sign {
@@ -54,16 +54,18 @@ public class Sign {
         X509Certificate cert = (X509Certificate) keyEntry.getCertificate();
 
         // The string is encoded as ISO-8859-1 before parsing, so any character outside that set
-        // becomes the charset's replacement byte and is not kept.
+        // becomes the charset's replacement byte and is not kept. The parser reads the bytes in
+        // that charset, whatever encoding the XML declaration names.
         Charset iso88591charset = Charset.forName("ISO-8859-1");
-        InputStream is = new ByteArrayInputStream(xml.getBytes(iso88591charset));
+        InputSource is = new InputSource(new ByteArrayInputStream(xml.getBytes(iso88591charset)));
+        is.setEncoding(iso88591charset.name());
         javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
         Document doc = null;
         try {
             // Reject DOCTYPE declarations to block external entity resolution
             dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            doc = dbf.newDocumentBuilder().parse(is, "ISO-8859-1");
+            doc = dbf.newDocumentBuilder().parse(is);
         } catch (SAXException e) {
             throw new GarterixSignException("No se puede crear documento XML" + e.getMessage());
         } catch (IOException e) {
@@ -202,7 +204,7 @@ public class Sign {
 	
 	/**
 	 * Only the first "ds:Signature" element is checked, so the prefix must match what signDocument
-	 * writes. The XML is encoded as ISO-8859-1 here, as in signDocument.
+	 * writes. The XML is encoded as ISO-8859-1 here and read in that charset, as in signDocument.
 	 */
 	public boolean verifyUsingCert(String xml, String certfilename) throws Exception
     {
@@ -210,7 +212,8 @@ public class Sign {
         dbf.setNamespaceAware(true);
         // Reject DOCTYPE declarations to block external entity resolution
         dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        InputStream is = new ByteArrayInputStream(xml.getBytes(Charset.forName("ISO-8859-1")));
+        InputSource is = new InputSource(new ByteArrayInputStream(xml.getBytes(Charset.forName("ISO-8859-1"))));
+        is.setEncoding("ISO-8859-1");
         DocumentBuilder builder = dbf.newDocumentBuilder();
         Document doc = builder.parse(is);
         PublicKey publicKey = Utilitarios.getPublicKeyFromCert(certfilename);

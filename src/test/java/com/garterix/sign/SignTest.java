@@ -85,6 +85,17 @@ class SignTest {
     }
 
     @Test
+    void utf8DeclaredInvoiceKeepsItsAccentsAndVerifies() throws Exception {
+        String xml = factura("Anulaci\u00f3n del a\u00f1o").replace("ISO-8859-1", "UTF-8");
+        Document doc = sign(xml).getValue0();
+
+        assertEquals("Anulaci\u00f3n del a\u00f1o", doc.getElementsByTagName("cbc:Note").item(0).getTextContent());
+        StringWriter out = new StringWriter();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+        assertTrue(new Sign().verifyUsingCert(out.toString(), cert.getPath()));
+    }
+
+    @Test
     void changedValueDoesNotVerify() throws Exception {
         String escrito = write(sign(factura("Venta")).getValue0());
 
