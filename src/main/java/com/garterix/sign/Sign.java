@@ -172,6 +172,11 @@ public class Sign {
             ks.load(file, key_clave.toCharArray());
         } catch (Exception e) {
         	e.printStackTrace();
+            try {
+				file.close();
+			} catch (IOException ee) {
+                throw new GarterixSignException("No se puede cargar Key Store: " + e.getMessage() + " / Error al cerrar xml");
+			}
             throw new GarterixSignException("No se puede cargar Key Store: " + e.getMessage());
         }
         
