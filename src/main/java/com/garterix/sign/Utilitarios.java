@@ -625,10 +625,9 @@ public class Utilitarios {
 	}
 	
 	public static String newID(String prefix){
-		// Each call builds a new generator seeded with the current time in milliseconds. The
-		// number therefore depends only on that millisecond and the prefix: two calls with the
-		// same prefix in the same millisecond return the same ID.
-		Random rnd = new Random(new Date().getTime());
+		// Each call builds a new generator with a seed of its own, so two calls in the same
+		// millisecond do not share one number.
+		Random rnd = new Random();
 		// The suffix is a decimal int from 0 to RND_MAX_SIZE - 1. The prefix is concatenated as
 		// given, so a null prefix yields the text "null" in front.
 		final String newID = prefix + rnd.nextInt(RND_MAX_SIZE);
