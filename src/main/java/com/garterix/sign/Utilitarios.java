@@ -667,7 +667,9 @@ public class Utilitarios {
 		List<Object[]> l = new ArrayList<Object[]>();
         KeyStore ks = KeyStore.getInstance("PKCS12");
                 
-        ks.load(new FileInputStream(ruta_keyStored), key_clave);
+        try (FileInputStream fileKS = new FileInputStream(ruta_keyStored)) {
+            ks.load(fileKS, key_clave);
+        }
         
         Enumeration<String> enumeration = ks.aliases();
         
@@ -713,6 +715,8 @@ public class Utilitarios {
 			ks.load(fileKS, key_clave.toCharArray());
 		} catch (NoSuchAlgorithmException | CertificateException | IOException e) {
 			throw new Exception();
+		} finally {
+			fileKS.close();
 		}
 		try {
 			keyEntry = Utilitarios.getKeyEntry(ks,key_nombre,key_clave);
@@ -794,17 +798,21 @@ public class Utilitarios {
                 BufferedInputStream bis = new BufferedInputStream(fis);
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
 		// available() > 0 is used here as "the file is not empty". An empty file makes the method
-		// return null instead of throwing.
-		if (bis.available() > 0) {
-			// Only the first certificate in the stream is parsed. The X.509 factory accepts either
-			// DER bytes or a PEM block.
-			final Certificate cert = cf.generateCertificate(bis);
-			// The alias suffix is the number of bytes still unread after parsing. For a file
-			// holding exactly one certificate it is usually 0, giving "fiddler0".
-			trustStore.setCertificateEntry("fiddler" + bis.available(), cert);
-			return cert.getPublicKey();
+		// return null instead of throwing. The file is closed on every way out.
+		try {
+			if (bis.available() > 0) {
+				// Only the first certificate in the stream is parsed. The X.509 factory accepts
+				// either DER bytes or a PEM block.
+				final Certificate cert = cf.generateCertificate(bis);
+				// The alias suffix is the number of bytes still unread after parsing. For a file
+				// holding exactly one certificate it is usually 0, giving "fiddler0".
+				trustStore.setCertificateEntry("fiddler" + bis.available(), cert);
+				return cert.getPublicKey();
+			}
+			return null;
+		} finally {
+			bis.close();
 		}
-		return null;
 	}
 
 	public static Node createResponse(Document doc, String codigo) {
@@ -850,18 +858,21 @@ public class Utilitarios {
 		// ZipOutputStream rejects a second entry with a name already used in the same archive by
 		// throwing ZipException. Callers must keep fileName unique per zip. zos is neither
 		// finished nor closed here, so the caller can add more entries and must close the stream
-		// itself.
-		zos.putNextEntry(zipEntry);
-		byte[] bytes = new byte[1024];
-		int length;
-		// read returns -1 at end of file and never 0 with a 1024-byte buffer, so the loop ends
-		// only at end of file. A 2500-byte file is copied as writes of 1024, 1024 and 452 bytes.
-		while ((length = fis.read(bytes)) >= 0) {
-			zos.write(bytes, 0, length);
+		// itself. The file at ruta is closed even when that or a write fails.
+		try {
+			zos.putNextEntry(zipEntry);
+			byte[] bytes = new byte[1024];
+			int length;
+			// read returns -1 at end of file and never 0 with a 1024-byte buffer, so the loop ends
+			// only at end of file. A 2500-byte file is copied as writes of 1024, 1024 and 452 bytes.
+			while ((length = fis.read(bytes)) >= 0) {
+				zos.write(bytes, 0, length);
+			}
+			// The entry is closed here, so the next putNextEntry on zos can follow directly.
+			zos.closeEntry();
+		} finally {
+			fis.close();
 		}
-		// The entry is closed here, so the next putNextEntry on zos can follow directly.
-		zos.closeEntry();
-		fis.close();
 	}
 	
 	public static void escribirArchivo(String ruta, String contenido, String codificacion) throws IOException {
