@@ -723,6 +723,10 @@ public class Utilitarios {
 		} catch (NoSuchAlgorithmException | UnrecoverableEntryException | KeyStoreException e) {
 			throw new Exception();
 		}
+		// An alias with no entry gives null, and is reported like an entry that cannot be read.
+		if (keyEntry == null) {
+			throw new Exception();
+		}
 		// For a private key entry, getCertificate returns the first certificate of its chain, the
 		// one that belongs to the key. Only that certificate is checked, not the issuers above it.
 		X509Certificate cert = (X509Certificate) keyEntry.getCertificate();
