@@ -31,8 +31,8 @@ public abstract class AbstractEntity {
 
     public EntityMap getCheckSum(){
         EntityMap datos = new EntityMap();
-        // Date and Timestamp values go through this pattern rather than toString.
-        DateFormat df = new SimpleDateFormat("yyy-MM-dd hh:mm:ss");
+        // Date and Timestamp values go through this pattern, on a 24-hour clock, rather than toString.
+        DateFormat df = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
 
         for(Field field: this.getClass().getDeclaredFields()) {
             // The checksum field is skipped so its stored value never feeds into its own sum.
