@@ -59,7 +59,7 @@ public class Sign {
         Charset iso88591charset = Charset.forName("ISO-8859-1");
         InputSource is = new InputSource(new ByteArrayInputStream(xml.getBytes(iso88591charset)));
         is.setEncoding(iso88591charset.name());
-        javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
         Document doc = null;
         try {

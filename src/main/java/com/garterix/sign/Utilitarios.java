@@ -630,8 +630,7 @@ public class Utilitarios {
 		Random rnd = new Random();
 		// The suffix is a decimal int from 0 to RND_MAX_SIZE - 1. The prefix is concatenated as
 		// given, so a null prefix yields the text "null" in front.
-		final String newID = prefix + rnd.nextInt(RND_MAX_SIZE);
-		return newID;
+		return prefix + rnd.nextInt(RND_MAX_SIZE);
 	}
 	
 	public static KeyStore.PrivateKeyEntry getKeyEntry(KeyStore ks,String key_nombre,String key_clave) throws NoSuchAlgorithmException, UnrecoverableEntryException, KeyStoreException{
@@ -639,16 +638,14 @@ public class Utilitarios {
     	// null. An alias that names a trusted-certificate or secret-key entry fails the cast with
     	// ClassCastException. A null key_clave throws NullPointerException before the store is
     	// consulted.
-    	KeyStore.PrivateKeyEntry keyEntry = (KeyStore.PrivateKeyEntry)ks.getEntry(key_nombre,new KeyStore.PasswordProtection(key_clave.toCharArray()));    	
-    	return keyEntry;
+    	return (KeyStore.PrivateKeyEntry)ks.getEntry(key_nombre,new KeyStore.PasswordProtection(key_clave.toCharArray()));
     }
 	
 	public static PrivateKey getPrivateKey (KeyStore ks,String key_nombre,String key_clave) throws KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException{
 		// getKey returns null when the alias is missing or names no key entry. A wrong password
 		// raises UnrecoverableKeyException. A secret key under the alias fails the cast to
 		// PrivateKey.
-		PrivateKey clavePrivada = (PrivateKey) ks.getKey(key_nombre, key_clave.toCharArray()); 
-	    return clavePrivada;
+	    return (PrivateKey) ks.getKey(key_nombre, key_clave.toCharArray());
 	}
 	
 	/**
@@ -674,7 +671,7 @@ public class Utilitarios {
         Enumeration<String> enumeration = ks.aliases();
         
         while (enumeration.hasMoreElements()) {
-            String alias = (String) enumeration.nextElement();
+            String alias = enumeration.nextElement();
             // The cast assumes every alias holds an X.509 certificate.
             X509Certificate ct =(X509Certificate) ks.getCertificate(alias);
             // Row layout is alias, issuer name in RFC 2253 string form, notBefore, notAfter,
@@ -899,10 +896,9 @@ public class Utilitarios {
 	}
 	
 	public static void escribirArchivo(String ruta, String contenido) throws IOException {
-		FileWriter w = null;
 		// FileWriter uses the platform default charset and truncates an existing file. The
 		// three-argument overload is the one that takes an explicit encoding.
-		w = new FileWriter(ruta);
+		FileWriter w = new FileWriter(ruta);
 		BufferedWriter bw = new BufferedWriter(w);
 		PrintWriter wr = new PrintWriter(bw);
 		// PrintWriter swallows write errors here too, so the method throws only when the file
