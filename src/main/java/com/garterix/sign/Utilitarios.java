@@ -727,20 +727,20 @@ public class Utilitarios {
 		// For a private key entry, getCertificate returns the first certificate of its chain, the
 		// one that belongs to the key. Only that certificate is checked, not the issuers above it.
 		X509Certificate cert = (X509Certificate) keyEntry.getCertificate();
-		// [OK]TIPO DE CERTIFICADO X.509
+		// TIPO DE CERTIFICADO X.509
 		if (!cert.getType().equalsIgnoreCase("X.509")) {
 			// The trailing comma inside the braces is legal Java and still gives a two-element
 			// array of {code, text}. Every row this method adds has that shape.
 			l.add(new Object[]{"0040","CERTIFICADO - Tipo de certificado no v\u00e1lido para firmar.",});
 		}		  		
-		// [OK] REVISAR FECHAS VIGENCIA (DESDE-HASTA)
+		// REVISAR FECHAS VIGENCIA (DESDE-HASTA)
 		if(new Date().after(cert.getNotAfter()) || new Date().before(cert.getNotBefore())){
 			// Unlike the 0041 text in mensajes, this message carries the actual validity bounds.
 			// They are formatted in the default time zone, as in "... desde:<notBefore>, hasta:
 			// <notAfter>".
 			l.add(new Object[]{"0041","CERTIFICADO - Revisar fechas de vigencia desde:" + getFechaFormateada(cert.getNotBefore(),"yyyy-MM-dd HH:mm:ss") + ", hasta: " + getFechaFormateada(cert.getNotAfter(),"yyyy-MM-dd HH:mm:ss"),});
 		}
-		// [OK] REVISAR USOS DE CERTIFICADO
+		// REVISAR USOS DE CERTIFICADO
 		/**
 		 * certificado para firmar
 		 * digitalSignature(0), nonRepudiation(1), keyEncipherment(2), dataEncipherment(3)
