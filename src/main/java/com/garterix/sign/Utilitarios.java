@@ -836,12 +836,12 @@ public class Utilitarios {
 	
 	/**
 	 * Same shape as createResponse, but the caller supplies the description. No lookup in mensajes
-	 * happens, so Codigo does not need to be one of its keys.
+	 * happens, so codigo does not need to be one of its keys.
 	 */
-	public static Node createResponse_notas(Document doc, String Codigo, String descripcion) {
+	public static Node createResponse_notas(Document doc, String codigo, String descripcion) {
 		final Node resp = doc.createElement("Response");
 		final Node respCode = doc.createElement("ResponseCode");
-		respCode.setTextContent(Codigo);
+		respCode.setTextContent(codigo);
 		final Node respDesc = doc.createElement("ResponseDescription");
 		respDesc.setTextContent(descripcion);
 		resp.appendChild(respCode);
